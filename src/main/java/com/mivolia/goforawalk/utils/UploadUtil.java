@@ -2,9 +2,12 @@ package com.mivolia.goforawalk.utils;
 
 import android.util.Log;
 
+import com.mivolia.goforawalk.config.Config;
 import com.mivolia.goforawalk.presenter.ModifyPresenter;
 import com.mivolia.goforawalk.view.iview.InfoRequestView;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -31,7 +34,8 @@ public class UploadUtil implements InfoRequestView{
      */
     public UploadUtil() {
         presenter = new ModifyPresenter();
-        uploadManager = new UploadManager();
+        uploadManager = Config.server() == null ? new UploadManager() : new UploadManager(
+                new Configuration.Builder().zone(new FixedZone(new String[]{Config.server()})).build());
         presenter.bind(this);
     }
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AMap SDK's CameraUpdateFactory (com.amap.api.maps).
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+
+    public static CameraUpdate changeLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng);
+    }
+}
