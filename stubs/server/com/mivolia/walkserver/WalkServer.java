@@ -106,7 +106,7 @@ public class WalkServer extends Dispatcher {
             if (path.equals("/") || path.startsWith("/?")) {
                 return upload(request);
             }
-            return handle(path.substring(path.lastIndexOf('/') + 1), form(request.getBody().readUtf8()));
+            return handle(path.substring(path.lastIndexOf('/') + 1), form(request.getBody().clone().readUtf8()));
         } catch (Refused e) {
             return new MockResponse().setStatus("HTTP/1.1 " + e.code + " " + e.getMessage())
                     .setBody("{\"error\":\"" + e.getMessage() + "\"}");
@@ -295,7 +295,7 @@ public class WalkServer extends Dispatcher {
     private static Map<String, byte[]> multipart(RecordedRequest request) {
         String type = request.getHeader("Content-Type");
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
+        String body = request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
         Map<String, byte[]> parts = new HashMap<>();
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");

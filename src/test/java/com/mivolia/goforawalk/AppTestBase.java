@@ -80,6 +80,12 @@ public abstract class AppTestBase {
         return taken;
     }
 
+    /** Waits until the server has taken a request whose endpoint and body read so. */
+    protected static void awaitRequest(String part) throws Exception {
+        StringBuilder seen = new StringBuilder();
+        idleUntil(() -> seen.append(requests()).indexOf(part) >= 0);
+    }
+
     /** Calls the server as another client would, to give a test its data. */
     protected static String post(String endpoint, String... fields) throws Exception {
         FormBody.Builder form = new FormBody.Builder();

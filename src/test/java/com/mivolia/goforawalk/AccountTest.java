@@ -1,0 +1,148 @@
+package com.mivolia.goforawalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.mivolia.goforawalk.model.bean.User;
+import com.mivolia.goforawalk.utils.CurrentUser;
+import com.mivolia.goforawalk.view.activity.LoginActivity;
+import com.mivolia.goforawalk.view.activity.MainActivity;
+import com.mivolia.goforawalk.view.activity.ModifyHeadActivity;
+import com.mivolia.goforawalk.view.activity.ModifyInfoActivity;
+import com.mivolia.goforawalk.view.activity.PersonalActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends AppTestBase {
+
+    private static LoginActivity login(String name, String pass, int button) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_name)).setText(name);
+        ((EditText) login.findViewById(R.id.login_pass)).setText(pass);
+        login.findViewById(button).performClick();
+        return login;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void registerThenLoginSavesTheUserAndReloadsTheLists() throws Exception {
+        start(MainActivity.class, new Intent());
+        settle();
+        requests();
+        final LoginActivity register = login("ann", "pw", R.id.login_register);
+        idleUntil(register::isFinishing);
+        String firstToken = CurrentUser.getCurrentUser().getToken();
+        assertEquals("ann", CurrentUser.getCurrentUser().getName());
+        awaitRequest("getFriend.php token=" + firstToken);
+
+        final LoginActivity login = login("ann", "pw", R.id.login_login);
+        idleUntil(login::isFinishing);
+        assertNotEquals(firstToken, CurrentUser.getCurrentUser().getToken());
+        assertEquals(CurrentUser.getCurrentUser().getToken(), login.getSharedPreferences("user", 0).getString("token", null));
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordAndEmptyFields() throws Exception {
+        register("ann");
+        LoginActivity wrong = login("ann", "nope", R.id.login_login);
+        idleUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wrong.isFinishing());
+        assertTrue(CurrentUser.isNotLogin());
+
+        requests();
+        LoginActivity empty = login("ann", "", R.id.login_login);
+        assertEquals("不能为空", ((EditText) empty.findViewById(R.id.login_pass)).getError().toString());
+        settle();
+        assertEquals(Arrays.asList(), requests());
+    }
+
+    @Test
+    public void profileOfAnotherUserIsLoadedByName() throws Exception {
+        User bob = register("bob");
+        post("updatePersonalInfo.php", "token", bob.getToken(), "sex", "1", "age", "40", "about", "散步达人",
+                "hobby", "h", "qq", "q", "phone", "p", "address", "a");
+        final PersonalActivity personal = start(PersonalActivity.class, new Intent().putExtra("user", "bob"));
+        idleUntil(() -> text(personal, R.id.personal_username).equals("bob"));
+        assertEquals("男 40 散步达人", text(personal, R.id.personal_sex) + " " + text(personal, R.id.personal_age)
+                + " " + text(personal, R.id.personal_about));
+        assertEquals(View.GONE, personal.findViewById(R.id.logout).getVisibility());
+    }
+
+    @Test
+    public void logoutEmptiesTheUserAndTheServerForgetsTheToken() throws Exception {
+        User ann = signIn("ann");
+        PersonalActivity personal = start(PersonalActivity.class, new Intent());
+        assertEquals("ann", text(personal, R.id.personal_username));
+        personal.findViewById(R.id.logout).performClick();
+        idleUntil(CurrentUser::isNotLogin);
+        assertTrue(personal.isFinishing());
+        assertTrue(post("getFriend.php", "token", ann.getToken(), "page", "0", "count", "1").contains("Unauthorized"));
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        View favorites = main.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("还未登录", ((TextView) favorites.findViewById(R.id.empty_favorite_status)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredTokenCountsAsLoggedOut() throws Exception {
+        User ann = signIn("ann");
+        post("logout.php", "token", ann.getToken());
+        PersonalActivity personal = start(PersonalActivity.class, new Intent());
+        personal.findViewById(R.id.logout).performClick();
+        idleUntil(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CurrentUser.isNotLogin());
+    }
+
+    @Test
+    public void editInfoSendsTheFormAndUpdatesTheUser() throws Exception {
+        signIn("ann");
+        final ModifyInfoActivity modify = start(ModifyInfoActivity.class, new Intent());
+        assertEquals("0", text(modify, R.id.modify_age));
+        ((Spinner) modify.findViewById(R.id.modify_sex)).setSelection(2);
+        ((EditText) modify.findViewById(R.id.modify_age)).setText("25");
+        ((EditText) modify.findViewById(R.id.modify_hobby)).setText("爬山");
+        modify.findViewById(R.id.modify_save).performClick();
+        idleUntil(modify::isFinishing);
+        assertEquals("资料已更新", ShadowToast.getTextOfLatestToast());
+        User me = CurrentUser.getCurrentUser();
+        assertEquals("女 25 爬山", me.getSexString() + " " + me.getAge() + " " + me.getHobby());
+        assertEquals(25, modify.getSharedPreferences("user", 0).getInt("age", 0));
+        assertTrue(post("user.php", "name", "ann").contains("\"hobby\":\"爬山\""));
+    }
+
+    @Test
+    public void changeHeadUploadsThePickedPicture() throws Exception {
+        signIn("ann");
+        ModifyHeadActivity modify = start(ModifyHeadActivity.class, new Intent());
+        Intent picker = next(modify);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File picked = File.createTempFile("head", ".png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(modify).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idleUntil(modify::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        String key = server.files.keySet().iterator().next();
+        assertTrue(Arrays.equals(new byte[]{1, 2, 3, 4}, server.files.get(key)));
+        assertEquals("http://files.example/" + key, CurrentUser.getCurrentUser().getHead());
+        idleUntil(() -> post("user.php", "name", "ann").contains(key));
+    }
+}
