@@ -29,7 +29,10 @@ public class LocationService extends Service implements LocationListener {
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             locationManager.removeUpdates(this);
             for (String provider : locationManager.getProviders(true)) {
-                locationManager.requestLocationUpdates(provider, 5000, 5, this);
+                //被动定位只转发其他来源的定位，不重复接收
+                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    locationManager.requestLocationUpdates(provider, 5000, 5, this);
+                }
             }
         }
         return START_STICKY;

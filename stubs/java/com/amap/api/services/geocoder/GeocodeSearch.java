@@ -1,8 +1,8 @@
 /*
  * Stand-in for the AMap search SDK's GeocodeSearch (com.amap.api.services.geocoder): the served
  * SDK asks AMap's geocoding web service. This one holds no map data, so the reverse lookup makes
- * the address from the queried point; as on AMap it answers later, on the main thread, with code
- * 1000 for success.
+ * the address from the queried point. As the web service would, it answers a moment later
+ * (LATENCY_MS), on the main thread, with code 1000 for success.
  */
 package com.amap.api.services.geocoder;
 
@@ -16,6 +16,7 @@ import java.util.Locale;
 
 public class GeocodeSearch {
     public static final int SUCCESS = 1000;
+    public static final long LATENCY_MS = 300;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
 
@@ -36,13 +37,13 @@ public class GeocodeSearch {
         LatLonPoint point = query.getPoint();
         final String address = String.format(Locale.US, "纬度%.5f，经度%.5f附近",
                 point.getLatitude(), point.getLongitude());
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(address)), SUCCESS);
                 }
             }
-        });
+        }, LATENCY_MS);
     }
 }
