@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.mivolia.goforawalk.model.bean.User;
 import com.mivolia.goforawalk.utils.CurrentLocation;
 import com.mivolia.goforawalk.utils.CurrentMarkerOptions;
@@ -14,6 +18,7 @@ import com.mivolia.goforawalk.utils.CurrentUser;
 import com.mivolia.goforawalk.utils.TotalEvent;
 import com.mivolia.walkserver.WalkServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -58,7 +63,7 @@ public abstract class AppTestBase {
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         if (!condition.call()) throw new AssertionError("condition not reached");
     }
@@ -67,7 +72,7 @@ public abstract class AppTestBase {
     protected static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -114,7 +119,26 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(activity, intent.setClass(RuntimeEnvironment.getApplication(), activity)).setup().get();
     }
 
+    protected static View tab(Activity main, int index) {
+        return ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** The list inside an EasyRecyclerView. */
+    protected static RecyclerView list(View easyRecyclerView) {
+        return ((EasyRecyclerView) easyRecyclerView).getRecyclerView();
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The next screen the app started (the system's permission request not counted). */
     protected static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) ? next(from) : intent;
     }
 }

@@ -95,9 +95,8 @@ public class MapTest extends AppTestBase {
         User ann = register("ann");
         addPosition(ann, "西湖", 30.26, 120.15);
         here(30.25, 120.15);
-        MainActivity main = start(MainActivity.class, new Intent());
+        start(MainActivity.class, new Intent());
         idleUntil(() -> CurrentMarkerOptions.getMarkerOptionsList().size() == 1);
-        next(main);
         return start(MapActivity.class, new Intent()).findViewById(R.id.map_view);
     }
 
