@@ -40,14 +40,15 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            // Every change but a removal (clear() at the start of a refresh) means a page came back.
             @Override
             public void onChanged() {
+                setRefreshing(false);
                 showEmptyOrList();
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                // The footer changed: the page that was asked for has come back.
                 setRefreshing(false);
             }
 

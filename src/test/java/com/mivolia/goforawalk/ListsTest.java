@@ -53,6 +53,7 @@ public class ListsTest extends AppTestBase {
 
     /** Pull to refresh: Robolectric runs no spinner animation, whose end calls the listener, so call it. */
     private static void pull(View easy) throws Exception {
+        ((SwipeRefreshLayout) easy).setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(easy)).onRefresh();
@@ -130,6 +131,7 @@ public class ListsTest extends AppTestBase {
         awaitRequest("page=0&count=10");
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(10, CurrentMarkerOptions.getMarkerOptionsList().size());
+        assertFalse(((SwipeRefreshLayout) tab(main, 0)).isRefreshing());
     }
 
 

@@ -84,12 +84,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void addAll(Collection<? extends T> collection) {
         if (collection == null || collection.isEmpty()) {
-            if (loadMoreListener != null && !noMore) {
-                noMore = true;
-                if (hasFooter()) {
-                    notifyItemChanged(getItemCount() - 1);
-                }
-            }
+            noMore = loadMoreListener != null;
+            // Nothing to add: telling the list still ends its refresh and shows the footer's new state.
+            notifyDataSetChanged();
             return;
         }
         boolean footer = hasFooter();
@@ -99,10 +96,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void clear() {
+        int removed = objects.size() + (hasFooter() ? 1 : 0);
         objects.clear();
         loading = false;
         noMore = false;
-        notifyDataSetChanged();
+        notifyItemRangeRemoved(headers.size(), removed);
     }
 
     public T getItem(int position) {
