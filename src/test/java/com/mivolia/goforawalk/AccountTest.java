@@ -39,10 +39,6 @@ public class AccountTest extends AppTestBase {
         return login;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void registerThenLoginSavesTheUserAndReloadsTheLists() throws Exception {
         start(MainActivity.class, new Intent());

@@ -136,6 +136,10 @@ public abstract class AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** The next screen the app started (the system's permission request not counted). */
     protected static Intent next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -197,7 +197,7 @@ public class ListsTest extends AppTestBase {
     public void questionsOfAPositionArePostedAndReloaded() throws Exception {
         bobsQuestion();
         QuestionActivity questions = start(QuestionActivity.class, new Intent().putExtra("position", firstPosition()));
-        assertEquals("断桥", text(questions.getWindow().getDecorView(), R.id.question_bar_title));
+        assertEquals("断桥", text(questions, R.id.question_bar_title));
         RecyclerView list = list(questions.findViewById(R.id.question_easy_recyclerview));
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("好玩吗 bob 断桥", text(row(list, 0), R.id.question_item_content) + " "
