@@ -6,9 +6,13 @@
  * the beans' field names. A refused call answers with an HTTP error status whose reason phrase
  * the app reads ("401 NULLToken" without a token, "401 Unauthorized" with an unknown one). It also
  * takes the head uploads that the Qiniu SDK's form upload posts to its upload host ("/"): it
- * checks the upload token from getKey.php, keeps the file and answers with its key.
+ * checks the upload token from getKey.php, keeps the file and answers with its key. It also stands
+ * in for the download host of those files (the head addresses UploadUtil makes): a GET for a kept
+ * file's name answers with its bytes.
  * It listens on 127.0.0.1 only, and start() points the app at it through the system property
- * goforawalk.server, which the Retrofit base URL and UploadUtil's upload zone read.
+ * goforawalk.server, which the Retrofit base URL and UploadUtil's upload zone read, and through
+ * the JVM's HTTP proxy properties, so that the head addresses' host reaches it too; loopback stays
+ * direct.
  */
 package com.mivolia.walkserver;
 
@@ -39,6 +43,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class WalkServer extends Dispatcher {
     public final MockWebServer http = new MockWebServer();
@@ -84,6 +89,8 @@ public class WalkServer extends Dispatcher {
     public int start() throws IOException {
         http.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("goforawalk.server", "127.0.0.1:" + http.getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(http.getPort()));
         return http.getPort();
     }
 
@@ -103,6 +110,9 @@ public class WalkServer extends Dispatcher {
     public synchronized MockResponse dispatch(RecordedRequest request) {
         try {
             String path = request.getPath();
+            if (request.getMethod().equals("GET") && path.equals("/")) {
+                return download(request.getRequestLine());
+            }
             if (path.equals("/") || path.startsWith("/?")) {
                 return upload(request);
             }
@@ -290,6 +300,14 @@ public class WalkServer extends Dispatcher {
         reply.put("hash", hash);
         reply.put("key", key);
         return json(reply).setHeader("X-Reqid", UUID.randomUUID().toString());
+    }
+
+    /** A kept file by the name at the end of its address ("GET http://host/<key> HTTP/1.1"). */
+    private MockResponse download(String requestLine) {
+        String target = requestLine.split(" ")[1];
+        byte[] file = files.get(target.substring(target.lastIndexOf('/') + 1));
+        if (file == null) throw new Refused(404, "Not Found");
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(file));
     }
 
     private static Map<String, byte[]> multipart(RecordedRequest request) {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -23,10 +26,12 @@ import com.mivolia.goforawalk.view.activity.ModifyInfoActivity;
 import com.mivolia.goforawalk.view.activity.PersonalActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
@@ -126,19 +131,32 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void changeHeadUploadsThePickedPicture() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void changeHeadFromTheProfileUploadsThePickedPictureAndShowsIt() throws Exception {
         signIn("ann");
-        ModifyHeadActivity modify = start(ModifyHeadActivity.class, new Intent());
+        PersonalActivity personal = start(PersonalActivity.class, new Intent());
+        personal.findViewById(R.id.personal_head).performClick();
+        ModifyHeadActivity modify = start(ModifyHeadActivity.class, next(personal));
         Intent picker = next(modify);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File picked = File.createTempFile("head", ".png");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3, 4});
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(modify).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idleUntil(modify::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         String key = server.files.keySet().iterator().next();
-        assertTrue(Arrays.equals(new byte[]{1, 2, 3, 4}, server.files.get(key)));
+        assertTrue(Arrays.equals(Files.readAllBytes(picked.toPath()), server.files.get(key)));
         assertEquals("http://files.example/" + key, CurrentUser.getCurrentUser().getHead());
         idleUntil(() -> post("user.php", "name", "ann").contains(key));
+        View head = personal.findViewById(R.id.personal_head);
+        idleUntil(() -> {
+            Bitmap shown = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+            head.draw(new Canvas(shown));
+            return shown.getPixel(head.getWidth() / 2, head.getHeight() / 2) == Color.RED;
+        });
     }
 }
