@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
@@ -131,7 +130,6 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeHeadFromTheProfileUploadsThePickedPictureAndShowsIt() throws Exception {
         signIn("ann");
         PersonalActivity personal = start(PersonalActivity.class, new Intent());

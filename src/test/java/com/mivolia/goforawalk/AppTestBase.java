@@ -34,9 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Starts the replacement server once, and gives every test an empty server and fresh app state. */
+/**
+ * Starts the replacement server once, and gives every test an empty server and fresh app state.
+ * One graphics mode for all, so that all share one sandbox and with it the one server.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected static final String APP_URL = "http://downloads.example/GoForAWalk.apk";
     protected static WalkServer server;
