@@ -189,13 +189,10 @@ public class WalkServer extends Dispatcher {
             }
             case "getAllPosition.php":
                 return list("positions", newestFirst(positions, null, null), f);
-            case "getFavoritePosition.php": {
-                List<Map<String, Object>> favorites = new ArrayList<>();
-                for (int pid : auth(f).favoritePositions) {
-                    favorites.add(0, find(positions, pid));
-                }
-                return list("positions", favorites, f);
-            }
+            case "getFavoritePosition.php":
+                return list("positions", favorites(positions, auth(f).favoritePositions), f);
+            case "getFavoriteQuestion.php":
+                return list("questions", favorites(questions, auth(f).favoriteQuestions), f);
             case "getQuestion.php":
                 return list("questions", newestFirst(questions, "pid", number(f, "pid")), f);
             case "getAnswer.php":
@@ -364,6 +361,15 @@ public class WalkServer extends Dispatcher {
     private static Map<String, Object> find(List<Map<String, Object>> table, int id) {
         if (id < 1 || id > table.size()) throw new Refused(404, "Not Found");
         return table.get(id - 1);
+    }
+
+    /** The rows of the ids a user marked, the latest marked first. */
+    private static List<Map<String, Object>> favorites(List<Map<String, Object>> table, Set<Integer> ids) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int id : ids) {
+            rows.add(0, find(table, id));
+        }
+        return rows;
     }
 
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> table, String key, Object value) {

@@ -27,10 +27,21 @@ import com.mivolia.goforawalk.view.activity.PersonalActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.SocketException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
@@ -110,6 +121,8 @@ public class AccountTest extends AppTestBase {
         personal.findViewById(R.id.logout).performClick();
         idleUntil(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CurrentUser.isNotLogin());
+        personal.requestFail(new SocketException());
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -156,5 +169,53 @@ public class AccountTest extends AppTestBase {
             head.draw(new Canvas(shown));
             return shown.getPixel(head.getWidth() / 2, head.getHeight() / 2) == Color.RED;
         });
+    }
+
+    @Test
+    public void aHeadUploadThatFailsOrOutlivesItsScreenLeavesTheHeadRight() throws Exception {
+        String head = signIn("ann").getHead();
+        File picked = File.createTempFile("head", ".png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        Intent pick = new Intent().setData(Uri.fromFile(picked));
+        boolean[] drop = {true};
+        server.http.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                // The upload host drops the connection, or else answers late.
+                if (request.getPath().startsWith("/walk/")) return server.dispatch(request);
+                return drop[0] ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+                        : server.dispatch(request).setHeadersDelay(1, TimeUnit.SECONDS);
+            }
+        });
+        // Rx hands a failure in a callback to the thread's handler, which on a device ends the app.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<ModifyHeadActivity> failing = Robolectric.buildActivity(ModifyHeadActivity.class).setup();
+            shadowOf(failing.get()).receiveResult(next(failing.get()), Activity.RESULT_OK, pick);
+            idleUntil(failing.get()::isFinishing);
+            assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(head, CurrentUser.getCurrentUser().getHead());
+
+            // Closed before the key arrives: nothing is uploaded.
+            ActivityController<ModifyHeadActivity> closed = Robolectric.buildActivity(ModifyHeadActivity.class).setup();
+            shadowOf(closed.get()).receiveResult(next(closed.get()), Activity.RESULT_OK, pick);
+            closed.destroy();
+            settle();
+            assertFalse(requests().toString().contains("modifyFace"));
+            assertEquals("[]", crashes.toString());
+
+            // Closed while the file is on its way: the upload still becomes the head.
+            drop[0] = false;
+            ActivityController<ModifyHeadActivity> left = Robolectric.buildActivity(ModifyHeadActivity.class).setup();
+            shadowOf(left.get()).receiveResult(next(left.get()), Activity.RESULT_OK, pick);
+            awaitRequest("name=\"file\"");
+            left.destroy();
+            idleUntil(() -> server.files.size() == 1 && post("user.php", "name", "ann").contains(server.files.keySet().iterator().next()));
+        } finally {
+            server.http.setDispatcher(server);
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
     }
 }

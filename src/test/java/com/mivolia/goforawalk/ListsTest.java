@@ -2,6 +2,7 @@ package com.mivolia.goforawalk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.LayoutDirection;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +29,8 @@ import com.mivolia.goforawalk.model.bean.Question;
 import com.mivolia.goforawalk.model.bean.User;
 import com.mivolia.goforawalk.model.bean.WrappedPosition;
 import com.mivolia.goforawalk.model.bean.WrappedQuestion;
+import com.mivolia.goforawalk.model.net.SingleRetrofit;
+import com.mivolia.goforawalk.net.NetworkModule;
 import com.mivolia.goforawalk.presenter.RequestPresenter;
 import com.mivolia.goforawalk.utils.CurrentMarkerOptions;
 import com.mivolia.goforawalk.utils.CurrentUser;
@@ -39,6 +46,8 @@ import com.mivolia.goforawalk.view.activity.QuestionActivity;
 import com.mivolia.goforawalk.view.iview.InfoRequestView;
 
 import java.lang.reflect.Field;
+import java.net.SocketException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +66,14 @@ public class ListsTest extends AppTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(easy)).onRefresh();
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void toast(String text) throws Exception {
@@ -170,6 +187,10 @@ public class ListsTest extends AppTestBase {
         AllPositionActivity all = start(AllPositionActivity.class, new Intent());
         RecyclerView list = list(((ViewGroup) all.findViewById(android.R.id.content)).getChildAt(0));
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
+        all.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        all.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertEquals("the menu key opens no menu without a long-pressed row", windows, WindowManagerGlobal.getInstance().getViewRootNames().length);
         assertEquals("白堤", text(row(list, 0), R.id.position_item_position));
         row(list, 1).performClick();
         assertEquals("断桥", ((Position) screen(all, QuestionActivity.class, "position")).getName());
@@ -215,7 +236,8 @@ public class ListsTest extends AppTestBase {
         RecyclerView list = list(questions.findViewById(R.id.question_easy_recyclerview));
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         requests();
-        row(list, 0).performLongClick();
+        longPress(row(list, 0));
+        assertNull(next(questions));
         shadowOf(questions).clickMenuItem(R.id.pop_menu_add_friend);
         toast("已添加好友");
         settle();
@@ -318,6 +340,9 @@ public class ListsTest extends AppTestBase {
         });
         presenter.addFavoriteQuestion(1);
         idleUntil(() -> told.size() == 1);
+        NetworkModule network = SingleRetrofit.getRetrofit().create(NetworkModule.class);
+        assertEquals("好玩吗", network.getFavoriteQuestion(CurrentUser.getCurrentUser().getToken(), 0, 10)
+                .toBlocking().first().getQuestions().get(0).getContent());
         presenter.addSecurity(new String[]{"小学", "宠物"}, new String[]{"一小", "猫"});
         idleUntil(() -> told.size() == 2);
         presenter.addFavoriteQuestion(9);
@@ -333,12 +358,16 @@ public class ListsTest extends AppTestBase {
         QuestionActivity questions = start(QuestionActivity.class, new Intent().putExtra("position", firstPosition()));
         publish(questions.findViewById(R.id.question_fab), "?");
         toast("请登录");
+        questions.requestFail(new SocketException());
+        toast("请求失败");
 
         CurrentUser.saveUser(bob);
         post("logout.php", "token", bob.getToken());
         AnswerActivity answers = start(AnswerActivity.class, new Intent().putExtra("question", firstQuestion()));
         publish(answers.findViewById(R.id.answer_fab), "?");
         toast("身份过期");
+        answers.requestFail(new SocketException());
+        toast("请求失败");
 
         AddPositionActivity add = start(AddPositionActivity.class, new Intent().putExtra("LatLng", new com.amap.api.maps.model.LatLng(1, 2)));
         ((EditText) add.findViewById(R.id.add_position_name)).setText("n");
@@ -346,5 +375,7 @@ public class ListsTest extends AppTestBase {
         settle();
         add.findViewById(R.id.add_position_save).performClick();
         toast("身份过期");
+        add.requestFail(new SocketException());
+        toast("请求失败");
     }
 }

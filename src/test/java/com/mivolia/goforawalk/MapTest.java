@@ -159,6 +159,8 @@ public class MapTest extends AppTestBase {
     public void anEmptyNameIsRefusedAndASaveBeforeTheAddressIsRetried() throws Exception {
         signIn("ann");
         AddPositionActivity early = addAt("白堤");
+        // A lookup that fails (1804: no network) brings no address.
+        early.onRegeocodeSearched(null, 1804);
         early.findViewById(R.id.add_position_save).performClick();
         assertEquals("地址获取失败，请重试", ShadowToast.getTextOfLatestToast());
 

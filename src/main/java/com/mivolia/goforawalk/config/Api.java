@@ -1,7 +1,7 @@
 package com.mivolia.goforawalk.config;
 
 public class Api {
-    public static final String BASE_URL = "http://203.0.113.10/walk/";
+    public static final String BASE_URL = "https://203.0.113.10/walk/";
 
     public static final String LOGIN = "login.php";
     public static final String REGISTER = "register.php";
@@ -24,7 +24,7 @@ public class Api {
     public static final String GET_FRIEND = "getFriend.php";
     public static final String GET_CHAT = "getChat.php";
 
-    public static final String GET_FAVORITE_QUESTION = "getFavoritePosition.php";
+    public static final String GET_FAVORITE_QUESTION = "getFavoriteQuestion.php";
 
     public static final String ADD_CHAT = "addChat.php";
     public static final String ADD_FRIEND = "addFriend.php";

@@ -59,7 +59,9 @@ public class ModifyPresenter extends BasePresenter<InfoRequestView> {
 
         @Override
         public void call(Info info) {
-            iView.requestSuccess(info.getInfo());
+            if (iView != null) {
+                iView.requestSuccess(info.getInfo());
+            }
         }
     }
 

@@ -78,20 +78,31 @@ public class UploadUtil implements InfoRequestView{
 
     /**
      * After the upload, the new head URL is set locally, observers are notified and the user is
-     * saved, then the view is told, and only then is the server updated.
+     * saved, then the view is told (if still bound), and only then is the server updated. A failed
+     * upload, or one whose answer has no key, only tells the view.
      */
     private class MyHandler implements UpCompletionHandler {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
             String name = null;
             try {
-                name = response.getString("key");
+                if (info.isOK()) {
+                    name = response.getString("key");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            if (name == null) {
+                if (infoRequestView != null) {
+                    infoRequestView.requestFail(new Exception(info.error));
+                }
+                return;
+            }
             CurrentUser.getCurrentUser().setHead("http://files.example/" + name);
             TotalEvent.getUserObservable().updateUser();
-            UploadUtil.this.infoRequestView.requestSuccess("上传成功");
+            if (infoRequestView != null) {
+                UploadUtil.this.infoRequestView.requestSuccess("上传成功");
+            }
             presenter.modifyFace("http://files.example/" + name);
         }
     }

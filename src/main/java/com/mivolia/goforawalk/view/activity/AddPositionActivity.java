@@ -125,9 +125,9 @@ public class AddPositionActivity extends AppCompatActivity implements View.OnCli
     public void requestFail(Throwable throwable) {
         // The exact message text separates a missing token from an expired one; any other failure
         // gets the generic message.
-        if (throwable.getMessage().equals("HTTP 401 NULLToken")) {
+        if ("HTTP 401 NULLToken".equals(throwable.getMessage())) {
             Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
-        } else if (throwable.getMessage().equals("HTTP 401 Unauthorized")) {
+        } else if ("HTTP 401 Unauthorized".equals(throwable.getMessage())) {
             Toast.makeText(this, "身份过期", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -136,7 +136,11 @@ public class AddPositionActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // Each result replaces the earlier address and shows it under the form.
+        // Each result replaces the earlier address and shows it under the form. A failed lookup
+        // (any code but 1000) leaves the address unset, so saving asks for a retry.
+        if (i != 1000) {
+            return;
+        }
         address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         Log.d(TAG, "onRegeocodeSearched: " + address);
         TextView text = (TextView) findViewById(R.id.add_position_address);

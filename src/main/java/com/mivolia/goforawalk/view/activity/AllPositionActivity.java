@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,8 +83,8 @@ public class AllPositionActivity extends Activity implements RecyclerArrayAdapte
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.pop_menu_position_add_favorite:
-                // The menu actions work on currentPosition, set by the last long-press. It is 0 if
-                // the menu was opened any other way.
+                // The menu actions work on currentPosition, set by the long press that opened the
+                // menu; the menu key is swallowed in onKeyDown.
                 presenter.addFavoritePosition(positionAdapter.getItem(currentPosition).getId());
                 break;
             case R.id.pop_menu_position_add_friend:
@@ -96,6 +97,15 @@ public class AllPositionActivity extends Activity implements RecyclerArrayAdapte
                 break;
         }
         return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The menu opens only through a long press, which sets currentPosition first.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -159,9 +159,9 @@ public class AnswerActivity extends Activity implements View.OnClickListener, In
     public void requestFail(Throwable throwable) {
         // Also cleared on failure, so a later answer post still refreshes.
         friend = false;
-        if (throwable.getMessage().equals("HTTP 401 NULLToken")) {
+        if ("HTTP 401 NULLToken".equals(throwable.getMessage())) {
             Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
-        } else if (throwable.getMessage().equals("HTTP 401 Unauthorized")) {
+        } else if ("HTTP 401 Unauthorized".equals(throwable.getMessage())) {
             Toast.makeText(this, "身份过期", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();

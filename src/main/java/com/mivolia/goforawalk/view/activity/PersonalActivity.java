@@ -39,7 +39,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         // server.
         String user = getIntent().getStringExtra("user");
         // Registered here and removed in onDestroy, so changes to the current user refresh this
-        // screen for as long as it exists.
+        // screen for as long as it exists and shows the current user.
         TotalEvent.getUserObservable().addObserver(this);
         presenter = new LoginPresenter();
         presenter.bind(this);
@@ -120,7 +120,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
     public void requestFail(Throwable throwable) {
         // Only this exact message counts as logged out. In that case a new empty User replaces the
         // stored one; any other failure just shows the generic toast.
-        if (throwable.getMessage().equals("HTTP 401 Unauthorized")) {
+        if ("HTTP 401 Unauthorized".equals(throwable.getMessage())) {
             Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show();
             CurrentUser.saveUser(new User());
         } else {
@@ -151,6 +151,8 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
     
     @Override
     public void update(Observable observable, Object o) {
-        refreshData(CurrentUser.getCurrentUser());
+        if (getIntent().getStringExtra("user") == null) {
+            refreshData(CurrentUser.getCurrentUser());
+        }
     }
 }

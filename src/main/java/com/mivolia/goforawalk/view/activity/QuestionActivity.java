@@ -172,9 +172,9 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         // Cleared on failure too, so a failed add-friend does not suppress the next reload.
         friend = false;
         // The two 401 cases are told apart only by the exact exception message.
-        if (throwable.getMessage().equals("HTTP 401 NULLToken")) {
+        if ("HTTP 401 NULLToken".equals(throwable.getMessage())) {
             Toast.makeText(this, "请登录", Toast.LENGTH_SHORT).show();
-        } else if (throwable.getMessage().equals("HTTP 401 Unauthorized")) {
+        } else if ("HTTP 401 Unauthorized".equals(throwable.getMessage())) {
             Toast.makeText(this, "身份过期", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -214,7 +214,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener, 
         // Saved for onOptionsItemSelected, which runs after the menu is shown.
         this.position = position;
         this.openOptionsMenu();
-        return false;
+        // Consumed, so the press does not also count as a tap that opens the answers.
+        return true;
     }
     
 }
