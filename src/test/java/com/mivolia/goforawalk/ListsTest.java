@@ -76,6 +76,12 @@ public class ListsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the list's footer, at the given row, says there is no more. */
+    private static void idleUntilNoMore(RecyclerView list, int footer) throws Exception {
+        idleUntil(() -> list.findViewHolderForAdapterPosition(footer) != null
+                && ((TextView) ((ViewGroup) row(list, footer)).getChildAt(0)).getText().toString().equals("没有更多了"));
+    }
+
     private static void toast(String text) throws Exception {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -137,8 +143,7 @@ public class ListsTest extends AppTestBase {
         idleUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);
         awaitRequest("page=2&count=10");
-        idleUntil(() -> list.findViewHolderForAdapterPosition(12) != null
-                && ((TextView) ((ViewGroup) row(list, 12)).getChildAt(0)).getText().toString().equals("没有更多了"));
+        idleUntilNoMore(list, 12);
         assertEquals(12, CurrentMarkerOptions.getMarkerOptionsList().size());
 
         list.scrollToPosition(0);
@@ -234,7 +239,7 @@ public class ListsTest extends AppTestBase {
         bobsQuestion();
         QuestionActivity questions = start(QuestionActivity.class, new Intent().putExtra("position", firstPosition()));
         RecyclerView list = list(questions.findViewById(R.id.question_easy_recyclerview));
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        idleUntilNoMore(list, 1);
         requests();
         longPress(row(list, 0));
         assertNull(next(questions));
