@@ -50,7 +50,7 @@ public class AllPositionActivity extends Activity implements RecyclerArrayAdapte
     //初始化
     private void init() {
         positionAdapter = new PositionAdapter(this);
-        positionAdapter.setWhich(2);//设置位置格式2
+        positionAdapter.setWhich(PositionAdapter.ALL);//设置位置格式2
         positionAdapter.setOnItemClickListener(this);
         positionAdapter.setOnItemLongClickListener(this);
         easyRecyclerView.setAdapter(positionAdapter);//设置适配器

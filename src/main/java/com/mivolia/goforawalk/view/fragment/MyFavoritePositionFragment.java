@@ -35,9 +35,9 @@ public class MyFavoritePositionFragment extends Fragment implements RecyclerArra
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         positionAdapter = new PositionAdapter(getContext());
-        // PositionFragment passes 0 to the same adapter and this screen passes 1. It must be set
-        // before the onRefresh below.
-        positionAdapter.setWhich(1);
+        // PositionFragment passes SURROUND to the same adapter and this screen FAVORITE. It must be
+        // set before the onRefresh below.
+        positionAdapter.setWhich(PositionAdapter.FAVORITE);
         positionAdapter.setOnItemClickListener(this);
         easyRecyclerView.setAdapter(positionAdapter);
         easyRecyclerView.setEmptyView(R.layout.empty_favorite);

@@ -57,7 +57,7 @@ public class PositionFragment extends Fragment implements RecyclerArrayAdapter.O
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         positionAdapter = new PositionAdapter(getContext());
-        positionAdapter.setWhich(0);
+        positionAdapter.setWhich(PositionAdapter.SURROUND);
         positionAdapter.setOnItemClickListener(this);
         positionAdapter.setOnItemLongClickListener(this);
         easyRecyclerView.setAdapter(positionAdapter);
