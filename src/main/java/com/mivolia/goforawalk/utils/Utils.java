@@ -17,7 +17,7 @@ public class Utils {
     //调用系统分享程序进行分享
     public static void shareApp(Context context) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, "http://files.example/GoForAWalk.apk");
         intent.setType("text/plain");
         // The chooser asks the user to pick a sharing app each time instead of using a default.
