@@ -20,10 +20,7 @@ import rx.Subscriber;
  */
 public class FriendAdapter extends RecyclerArrayAdapter<User> implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     
-    /**
-     * Log lines from this class are tagged "PositionAdapter".
-     */
-    private static final String TAG = "PositionAdapter";
+    private static final String TAG = "FriendAdapter";
     private int currentPage;
     private GetPresenter presenter;
     

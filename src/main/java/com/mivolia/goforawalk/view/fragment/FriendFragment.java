@@ -27,7 +27,7 @@ import java.util.Observer;
  */
 public class FriendFragment extends Fragment implements RecyclerArrayAdapter.OnItemClickListener,InfoRequestView,Observer{
 
-    private static final String TAG = "PositionFragment";
+    private static final String TAG = "FriendFragment";
     private EasyRecyclerView easyRecyclerView;
     private FriendAdapter friendAdapter;
 

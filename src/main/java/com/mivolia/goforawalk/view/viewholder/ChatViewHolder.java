@@ -18,7 +18,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
  * Binds one Chat row and mirrors it for the current user's own messages.
  */
 public class ChatViewHolder extends BaseViewHolder<Chat> {
-    private final static String TAG = "FriendViewHolder";
+    private final static String TAG = "ChatViewHolder";
 
     private RelativeLayout rootLayout;
     private CircleImageView head;
